@@ -1,0 +1,85 @@
+package com.jalbebex.fakeloc.activity.login;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.jalbebex.fakeloc.R;
+import com.jalbebex.fakeloc.base.BaseBackActivity;
+import com.jalbebex.fakeloc.http.VolleyHttpClient;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterActivity extends BaseBackActivity {
+
+    private EditText passwordedittext;
+    private EditText useredittext;
+
+    @Override
+    public void setLayout() {
+        setContentView(R.layout.activity_register);
+
+    }
+
+    @Override
+    public void initView() {
+        headId = R.id.headerView;
+
+        passwordedittext = (EditText) findViewById(R.id.passwordedittext);
+        useredittext = (EditText) findViewById(R.id.useredittext);
+    }
+
+
+    public void register(View view) {
+        if (passwordedittext.getText().toString().length() < 6) {
+            showToast("密码不得小于6位");
+        } else {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("interfacecode", "7C707121-B4F4-4B85-B762-4946ED29E240");
+                jsonObject.put("user", useredittext.getText().toString());
+                jsonObject.put("password", passwordedittext.getText().toString());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            showProgress();
+            VolleyHttpClient.getInstance().postJSON(jsonObject, new Response.Listener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject jsonObject) {
+                    hideProgress();
+                    Log.e("jsonStr", jsonObject.toString());
+                    try {
+                        int errorCode = jsonObject.getInt("errcode");
+                        String errMsg = jsonObject.getString("errmsg");
+                        switch (errorCode) {
+                            case 0:
+                                showToast(""+errMsg);
+                                finish();
+                                break;
+                            default:
+                                showToast(errMsg);
+                                break;
+                        }
+
+
+                    } catch (JSONException e1) {
+                        e1.printStackTrace();
+                    }
+
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    hideProgress();
+                    showToast("请求失败，稍后再试");
+                }
+            });
+        }
+
+    }
+
+
+}
