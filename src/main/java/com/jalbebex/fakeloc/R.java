@@ -570,6 +570,43 @@ public final class R {
         public static final int viewpager = 2131099719;
         public static final int webView = 2131099659;
         public static final int webView1 = 2131099660;
+        public static final int AdLinearLayout = 2131099841;
+        public static final int accountContainer = 2131099842;
+        public static final int accountInfo = 2131099843;
+        public static final int accountQQContainer = 2131099844;
+        public static final int alert_item_text = 2131099845;
+        public static final int change_mock_edit = 2131099846;
+        public static final int change_nearby_edit = 2131099847;
+        public static final int click100 = 2131099848;
+        public static final int click22 = 2131099849;
+        public static final int click33 = 2131099850;
+        public static final int click44 = 2131099851;
+        public static final int currentCity = 2131099852;
+        public static final int dateContainer = 2131099853;
+        public static final int dialog_listview = 2131099854;
+        public static final int download11 = 2131099855;
+        public static final int getCoinContainer = 2131099856;
+        public static final int getpointstext = 2131099857;
+        public static final int helpinfotext = 2131099858;
+        public static final int item_set_city_edittext = 2131099859;
+        public static final int passwordedittext = 2131099860;
+        public static final int person_info_bottom_ads = 2131099861;
+        public static final int person_info_bottom_ads_text = 2131099862;
+        public static final int pointsContainer = 2131099863;
+        public static final int removeads = 2131099864;
+        public static final int removeadstext = 2131099865;
+        public static final int shouldset1 = 2131099866;
+        public static final int shouldset2 = 2131099867;
+        public static final int switcher = 2131099868;
+        public static final int switcher2 = 2131099869;
+        public static final int user_msg = 2131099870;
+        public static final int user_name = 2131099871;
+        public static final int user_phone = 2131099872;
+        public static final int user_vip_date = 2131099873;
+        public static final int user_vip_type = 2131099874;
+        public static final int useredittext = 2131099875;
+        public static final int vip_logo = 2131099876;
+        public static final int viplogo = 2131099877;
     }
 
     public static final class layout {
@@ -628,6 +665,17 @@ public final class R {
         public static final int umeng_socialize_simple_spinner_item = 2130903092;
         public static final int umeng_socialize_titile_bar = 2130903093;
         public static final int umeng_update_dialog = 2130903094;
+        public static final int activity_account_info = 2130903095;
+        public static final int activity_automock = 2130903096;
+        public static final int activity_help = 2130903097;
+        public static final int activity_login = 2130903098;
+        public static final int activity_message = 2130903099;
+        public static final int activity_personinfo = 2130903100;
+        public static final int activity_register = 2130903101;
+        public static final int dialog_listview = 2130903102;
+        public static final int item_error_loc = 2130903103;
+        public static final int item_list_item = 2130903104;
+        public static final int item_setcity = 2130903105;
     }
 
     public static final class string {
@@ -770,6 +818,9 @@ public final class R {
         public static final int umeng_socialize_tip_loginfailed = 2131165256;
         public static final int umeng_socialize_ucenter_login_title_guide = 2131165260;
         public static final int umeng_socialize_ucenter_login_title_platform = 2131165261;
+        public static final int autohelp = 2131165323;
+        public static final int buy_info = 2131165324;
+        public static final int content_msg = 2131165325;
     }
 
     public static final class style {

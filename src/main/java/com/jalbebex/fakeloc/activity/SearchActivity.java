@@ -44,6 +44,11 @@ import java.util.List;
  */
 public class SearchActivity extends BaseBackActivity {
 
+    /** Told when a searched place is set. */
+    public interface OnSetLocListener {
+        void onSetLoc();
+    }
+
     private ListView searchListView;
     private List<SuggestionResult.SuggestionInfo> searchResults;
     private List<PoiInfo> poiInfoList;

@@ -38,19 +38,19 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.OnGetGeoCoderResultListener;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
-import com.jalbebex.fakeloc.AboutDetailWebView;
+import com.jalbebex.fakeloc.activity.AboutDetailWebViewActivity;
 import com.jalbebex.fakeloc.Config;
 import com.jalbebex.fakeloc.FApplication;
-import com.jalbebex.fakeloc.MockService;
+import com.jalbebex.fakeloc.service.MockService;
 import com.jalbebex.fakeloc.MyActivity;
-import com.jalbebex.fakeloc.NotificationUtils;
 import com.jalbebex.fakeloc.R;
-import com.jalbebex.fakeloc.SearchActivity;
+import com.jalbebex.fakeloc.activity.SearchActivity;
 import com.jalbebex.fakeloc.ToolsUtils;
 import com.jalbebex.fakeloc.base.BaseFragment;
 import com.jalbebex.fakeloc.db.DBManager;
 import com.jalbebex.fakeloc.entitiy.CollectEntity;
 import com.jalbebex.fakeloc.pop.SettingsPopWindow;
+import com.jalbebex.fakeloc.util.NotiUtil;
 import com.jalbebex.fakeloc.views.InOutImageButton;
 import com.jalbebex.fakeloc.views.animation.ComposerButtonAnimation;
 import com.umeng.analytics.MobclickAgent;
@@ -146,7 +146,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), AboutDetailWebView.class);
+                intent.setClass(getActivity(), AboutDetailWebViewActivity.class);
                 intent.putExtra("url", jumpurl);
                 startActivity(intent);
             }
@@ -226,7 +226,6 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void init() {
-        FApplication.mapLocFragment = this;
         mContext = FApplication.getContext();
         mController.setAppWebSite(Config.url);
         mController.setShareContent(Config.content);
@@ -486,7 +485,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
                 break;
 
             case 6:
-                MyActivity.changeSet();
+                MyActivity.myActivity.lasttab();
                 ComposerButtonAnimation.startAnimations(composerButtonsWrapper, 1);
                 composerButtonsShowHideButtonIcon.startAnimation(rotateStoryAddButtonOut);
                 areButtonsShowing = false;
@@ -585,12 +584,12 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
         } else if (v == mock) {
             Toast.makeText(getActivity(), "已成功模拟", Toast.LENGTH_SHORT).show();
             domock();
-            NotificationUtils.pushNotify(getActivity(), "精度是:" + lat + " 纬度是: " + lng);
+            NotiUtil.notifyMsg("精度是:" + lat + " 纬度是: " + lng);
 
         } else if (v == mocktext) {
             domock();
             Toast.makeText(getActivity(), "已成功模拟", Toast.LENGTH_SHORT).show();
-            NotificationUtils.pushNotify(getActivity(), "精度是:" + lat + " 纬度是: " + lng);
+            NotiUtil.notifyMsg("精度是:" + lat + " 纬度是: " + lng);
         }
 
     }

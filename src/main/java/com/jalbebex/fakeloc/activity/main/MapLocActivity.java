@@ -720,6 +720,7 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 			Location location = LocationUtil.brazil();
 			lat = location.getLat();
 			lng = location.getLng();
+			doSetLoc(lat, lng, location.getName());
 			ComposerButtonAnimation.startAnimations(composerButtonsWrapper, 1);
 			composerButtonsShowHideButtonIcon
 					.startAnimation(rotateStoryAddButtonOut);
@@ -729,6 +730,7 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 			Location location1 = LocationUtil.jp();
 			lat = location1.getLat();
 			lng = location1.getLng();
+			doSetLoc(lat, lng, location1.getName());
 			ComposerButtonAnimation.startAnimations(composerButtonsWrapper, 1);
 			composerButtonsShowHideButtonIcon
 					.startAnimation(rotateStoryAddButtonOut);
@@ -738,6 +740,7 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 			Location location2 = LocationUtil.china();
 			lat = location2.getLat();
 			lng = location2.getLng();
+			doSetLoc(lat, lng, location2.getName());
 			ComposerButtonAnimation.startAnimations(composerButtonsWrapper, 1);
 			composerButtonsShowHideButtonIcon
 					.startAnimation(rotateStoryAddButtonOut);

@@ -122,7 +122,7 @@ public class MessageActivity extends BaseBackActivity {
     private void updateVIP() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("interfacecode", "YOUR_INTERFACE_CODE");
+            jsonObject.put("interfacecode", "87AFD62A-11B2-4F6E-BC3F-18B7599FF3E6");
             jsonObject.put("loginid", SharedPreferencesUtil.getValueFromKey("loginId"));
             jsonObject.put("type", 1);
             jsonObject.put("telserial", Util.getUniqueId());

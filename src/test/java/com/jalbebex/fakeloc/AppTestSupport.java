@@ -1,0 +1,81 @@
+package com.jalbebex.fakeloc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TabHost;
+
+import com.jalbebex.fakeloc.activity.main.MapLocActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
+
+
+/** Test helpers: the app started as a user starts it, the phone's settings, and what MockService set. */
+public class AppTestSupport {
+
+    /** Records the location set through the test provider. */
+    @Implements(LocationManager.class)
+    public static class RecordingLocationManager extends ShadowLocationManager {
+        public static Location lastMocked;
+
+        @Implementation
+        protected void setTestProviderLocation(String provider, Location location) {
+            lastMocked = location;
+        }
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Launches the launcher, then the screen of its first tab, as the app shows it. */
+    public static MapLocActivity startMap() {
+        MyActivity launcher = Robolectric.buildActivity(MyActivity.class).setup().get();
+        TabHost.TabSpec spec = shadowOf(launcher.getTabHost()).getSpecByTag("map");
+        return Robolectric.buildActivity(MapLocActivity.class, shadowOf(spec).getContentAsIntent()).setup().get();
+    }
+
+    /** Mock locations allowed or not, and the phone's own location on or off. */
+    public static void phone(boolean mockAllowed, boolean locationOn) {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, mockAllowed ? "1" : "0");
+        ShadowLocationManager lm = shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
+        lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, locationOn);
+    }
+
+    /** Runs the next started service as the system would, and returns its intent. */
+    public static Intent runStartedService(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedService();
+        if (intent != null) {
+            try {
+                Class<?> cls = Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildService(cls.asSubclass(android.app.Service.class), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return intent;
+    }
+
+    /** Runs main-thread work until the condition holds (answers of other threads), at most five seconds. */
+    public static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

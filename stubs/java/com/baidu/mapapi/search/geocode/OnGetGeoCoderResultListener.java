@@ -1,0 +1,8 @@
+/* Stand-in for Baidu's search servers: a small working replacement over the places in stubs/resources (places.txt). */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+    void onGetGeoCodeResult(GeoCodeResult result);
+
+    void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

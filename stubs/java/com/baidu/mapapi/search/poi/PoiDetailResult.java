@@ -1,0 +1,7 @@
+/* Stand-in for Baidu's search servers: a small working replacement over the places in stubs/resources (places.txt). */
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Baidu's search servers: a small working replacement over the places in stubs/resources (places.txt). */
+package com.baidu.mapapi.search.sug;
+
+public interface OnGetSuggestionResultListener {
+    void onGetSuggestionResult(SuggestionResult result);
+}
