@@ -63,7 +63,7 @@ public class AccountServer implements HttpHandler {
         return request != null && request.has(key) ? request.get(key).getAsString() : "";
     }
 
-    synchronized JsonObject answer(JsonObject request) {
+    public synchronized JsonObject answer(JsonObject request) {
         JsonObject reply = new JsonObject();
         String code = text(request, "interfacecode");
         Account account = accounts.get(logins.get(text(request, "loginid")));

@@ -75,6 +75,30 @@ public class AppTestSupport {
         }
     }
 
+    /** The account server stand-in, in-process on a free port, and the app pointed at it. */
+    public static accountserver.AccountServer startServer() throws java.io.IOException {
+        accountserver.AccountServer server = new accountserver.AccountServer();
+        Config.serverUrl = "http://127.0.0.1:" + server.start(0) + "/";
+        return server;
+    }
+
+    /** An account made on the server (type 0 plain, 1 VIP, bought on the phone telserial), logged in on this phone. */
+    public static void loggedIn(accountserver.AccountServer server, String user, int type, String telserial) {
+        com.google.gson.JsonObject request = new com.google.gson.JsonObject();
+        request.addProperty("user", user);
+        request.addProperty("password", "secret1");
+        request.addProperty("interfacecode", "7C707121-B4F4-4B85-B762-4946ED29E240");
+        server.answer(request);
+        request.addProperty("interfacecode", "228905CE-1C8D-4C13-928A-991D1B1A288A");
+        String loginId = server.answer(request).get("loginid").getAsString();
+        request.addProperty("interfacecode", "87AFD62A-11B2-4F6E-BC3F-18B7599FF3E6");
+        request.addProperty("loginid", loginId);
+        request.addProperty("type", type);
+        request.addProperty("telserial", telserial);
+        server.answer(request);
+        com.jalbebex.fakeloc.util.SharedPreferencesUtil.commenSave("loginId", loginId);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
