@@ -76,8 +76,7 @@ public class AccountTest {
 
     private static AccountInfoActivity accountScreen() throws Exception {
         final AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
-        idleUntil(() -> ((TextView) account.findViewById(R.id.user_vip_type)).getText().length() > 6
-                || ShadowAlertDialog.getLatestAlertDialog() != null);
+        idleUntil(() -> ((TextView) account.findViewById(R.id.user_name)).getText().length() > 4);
         return account;
     }
 
