@@ -99,6 +99,15 @@ public class AppTestSupport {
         com.jalbebex.fakeloc.util.SharedPreferencesUtil.commenSave("loginId", loginId);
     }
 
+    /** A favourite stored as the map screen stores it. */
+    public static void store(String name, String lat, String lan) {
+        com.jalbebex.fakeloc.entitiy.CollectEntity entity = new com.jalbebex.fakeloc.entitiy.CollectEntity();
+        entity.setName(name);
+        entity.setLat(lat);
+        entity.setLan(lan);
+        com.jalbebex.fakeloc.db.DBManager.getInstance(app()).add(entity);
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

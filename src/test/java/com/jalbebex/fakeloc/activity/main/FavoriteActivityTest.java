@@ -4,6 +4,7 @@ import static com.jalbebex.fakeloc.AppTestSupport.idle;
 import static com.jalbebex.fakeloc.AppTestSupport.phone;
 import static com.jalbebex.fakeloc.AppTestSupport.runStartedService;
 import static com.jalbebex.fakeloc.AppTestSupport.startMap;
+import static com.jalbebex.fakeloc.AppTestSupport.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +25,6 @@ import com.jalbebex.fakeloc.FApplication;
 import com.jalbebex.fakeloc.MyActivity;
 import com.jalbebex.fakeloc.R;
 import com.jalbebex.fakeloc.db.DBManager;
-import com.jalbebex.fakeloc.entitiy.CollectEntity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.After;
@@ -48,14 +48,6 @@ public class FavoriteActivityTest {
     @After
     public void clearParams() {
         MobclickAgent.setConfigParams("collbottom", "");
-    }
-
-    private static void store(String name, String lat, String lan) {
-        CollectEntity entity = new CollectEntity();
-        entity.setName(name);
-        entity.setLat(lat);
-        entity.setLan(lan);
-        DBManager.getInstance(FApplication.getContext()).add(entity);
     }
 
     /** The map screen as the app starts it, two favourites, and the favourites screen opened from the person screen. */

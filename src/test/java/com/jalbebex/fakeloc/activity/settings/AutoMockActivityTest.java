@@ -3,6 +3,7 @@ package com.jalbebex.fakeloc.activity.settings;
 import static com.jalbebex.fakeloc.AppTestSupport.idle;
 import static com.jalbebex.fakeloc.AppTestSupport.phone;
 import static com.jalbebex.fakeloc.AppTestSupport.startMap;
+import static com.jalbebex.fakeloc.AppTestSupport.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,8 +26,6 @@ import com.jalbebex.fakeloc.MyActivity;
 import com.jalbebex.fakeloc.R;
 import com.jalbebex.fakeloc.activity.AboutDetailWebViewActivity;
 import com.jalbebex.fakeloc.activity.main.MapLocActivity;
-import com.jalbebex.fakeloc.db.DBManager;
-import com.jalbebex.fakeloc.entitiy.CollectEntity;
 import com.jalbebex.fakeloc.service.AutoMockService;
 import com.jalbebex.fakeloc.service.MockService;
 import com.jalbebex.fakeloc.util.AutoMockTimeUtil;
@@ -51,14 +50,6 @@ public class AutoMockActivityTest {
     @After
     public void clearParams() {
         MobclickAgent.setConfigParams("person_video_url", "");
-    }
-
-    private static void store(String name, String lat, String lan) {
-        CollectEntity entity = new CollectEntity();
-        entity.setName(name);
-        entity.setLat(lat);
-        entity.setLan(lan);
-        DBManager.getInstance(FApplication.getContext()).add(entity);
     }
 
     /** The auto-mock screen, opened from the map screen's pop-up. */
