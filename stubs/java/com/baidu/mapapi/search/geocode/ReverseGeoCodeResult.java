@@ -1,18 +1,5 @@
 /* Stand-in for Baidu's search servers: a small working replacement over the places in stubs/resources (places.txt). */
 package com.baidu.mapapi.search.geocode;
 
-import com.baidu.mapapi.model.LatLng;
-import com.baidu.mapapi.search.core.SearchResult;
-
-public class ReverseGeoCodeResult extends SearchResult {
-    LatLng location;
-    String address;
-
-    public LatLng getLocation() {
-        return location;
-    }
-
-    public String getAddress() {
-        return address;
-    }
+public class ReverseGeoCodeResult extends AddressResult {
 }

@@ -1,6 +1,5 @@
 package com.jalbebex.fakeloc.activity.login;
 
-import static com.jalbebex.fakeloc.AppTestSupport.idle;
 import static com.jalbebex.fakeloc.AppTestSupport.idleUntil;
 import static com.jalbebex.fakeloc.AppTestSupport.loggedIn;
 import static com.jalbebex.fakeloc.AppTestSupport.phone;
@@ -14,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;

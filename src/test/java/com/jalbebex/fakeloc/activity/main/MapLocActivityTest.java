@@ -26,7 +26,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.jalbebex.fakeloc.AppTestSupport;
 import com.jalbebex.fakeloc.AppTestSupport.RecordingLocationManager;
 import com.jalbebex.fakeloc.FApplication;
 import com.jalbebex.fakeloc.MyActivity;
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
