@@ -280,6 +280,7 @@ public class SearchActivity extends BaseBackActivity {
                 return;
             }
             List<SuggestionResult.SuggestionInfo> infoList = res.getAllSuggestions();
+            poiInfoList = null;
             // The list is cleared in place because the adapter was built on this same list object.
             if (searchResults.size() > 0) searchResults.clear();
             for (SuggestionResult.SuggestionInfo info : infoList

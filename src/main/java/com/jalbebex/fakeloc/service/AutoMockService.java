@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.jalbebex.fakeloc.FApplication;
 import com.jalbebex.fakeloc.db.DBManager;
 import com.jalbebex.fakeloc.entitiy.CollectEntity;
+import com.jalbebex.fakeloc.util.AutoMockTimeUtil;
 import com.jalbebex.fakeloc.util.Constants;
 import com.jalbebex.fakeloc.util.NotiUtil;
 import com.jalbebex.fakeloc.util.SharedPreferencesUtil;
@@ -15,7 +17,7 @@ import java.util.List;
 
 /**
  * Moves the mocked location through the favourites in turn, one every "time" minutes, each set by
- * MockService.
+ * MockService, until a non-VIP user's trial has ended.
  */
 public class AutoMockService extends Service {
 
@@ -27,7 +29,7 @@ public class AutoMockService extends Service {
         @Override
         public void run() {
             List<CollectEntity> entities = DBManager.getInstance(AutoMockService.this).query();
-            if (entities.isEmpty()) {
+            if (entities.isEmpty() || (!FApplication.isVIP && AutoMockTimeUtil.isTryExpiresed())) {
                 stopSelf();
                 return;
             }

@@ -82,6 +82,21 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void newQueryAfterPoiRowsSearchesItsSuggestionNotTheOldPoi() {
+        SearchActivity search = openSearch().get();
+        type(search, "北京");
+        list(search).performItemClick(null, 0, 0);
+        idle();
+        assertEquals("北京西站", row(search, 0));
+
+        type(search, "颐和园");
+        list(search).performItemClick(null, 0, 0);
+        assertFalse(search.isFinishing());
+        idle();
+        assertEquals("颐和园", row(search, 0));
+    }
+
+    @Test
     public void emptyCitySendsNothing() {
         SearchActivity search = openSearch().get();
         ((EditText) search.findViewById(R.id.currentCity)).setText("");

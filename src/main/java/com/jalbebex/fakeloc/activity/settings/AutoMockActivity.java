@@ -163,6 +163,7 @@ public class AutoMockActivity extends BaseBackActivity {
                 }
             } catch (Exception e) {
                 showToast("输入正确的数字");
+                return;
             }
         }
         String string2 = change_nearby_edit.getText().toString();
@@ -175,6 +176,7 @@ public class AutoMockActivity extends BaseBackActivity {
                 }
             } catch (Exception e) {
                 showToast("输入正确的数字");
+                return;
             }
         }
         if (FApplication.isVIP) {

@@ -118,6 +118,31 @@ public class AutoMockActivityTest {
         assertEquals(AutoMockService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
     }
 
+    @Test
+    public void intervalThatIsNoIntStartsNothing() {
+        AutoMockActivity activity = open();
+        store("天安门", "39.9087", "116.3975");
+        ((EditText) activity.findViewById(R.id.change_mock_edit)).setText("123456789012345678901");
+        activity.doMock(null);
+        assertEquals("输入正确的数字", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedService());
+    }
+
+    @Test
+    public void runStartedInTheTrialStopsOnceItHasEnded() {
+        AutoMockActivity activity = open();
+        store("天安门", "39.9087", "116.3975");
+        activity.doMock(null);
+        Application app = (Application) FApplication.getContext();
+        ServiceController<AutoMockService> service = Robolectric.buildService(AutoMockService.class,
+                shadowOf(activity).getNextStartedService()).create().startCommand(0, 1);
+        assertEquals(39.9087, nextMockedLat(app), 1e-9);
+        expireTrial();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(30));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
     private static double nextMockedLat(Application app) {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(MockService.class.getName(), intent.getComponent().getClassName());
