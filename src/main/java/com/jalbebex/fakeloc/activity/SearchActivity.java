@@ -121,9 +121,9 @@ public class SearchActivity extends BaseBackActivity {
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Once a POI search has succeeded, poiInfoList is non-null and rows are POIs. Row
-                // i of searchResults was built from poiInfoList.get(i) in the same order, so one
-                // index serves both lists.
+                // Once a POI search has succeeded, poiInfoList is non-null and rows are POIs until new
+                // suggestions arrive. Row i of searchResults was built from poiInfoList.get(i) in the
+                // same order, so one index serves both lists.
                 if(poiInfoList!=null&&poiInfoList.size()>0){
                     if(i<poiInfoList.size()) {
                         PoiInfo currentInfo = poiInfoList.get(i);
