@@ -156,7 +156,7 @@ public class SearchActivity extends BaseBackActivity {
                         // kept so a failed POI search can fall back to geocoding the same text.
                         dialog.show();
                         currentAdd = info.key;
-                    mPoiSearch.searchInCity(new PoiCitySearchOption().pageNum(10).keyword(info.key).city(city));
+                    mPoiSearch.searchInCity(new PoiCitySearchOption().pageCapacity(10).keyword(info.key).city(city));
                     }
                 }
             }

@@ -645,6 +645,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
         mBaiduMap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        mSearch.destroy();
         super.onDestroy();
 
 
@@ -701,7 +702,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
         }
         if (code.equalsIgnoreCase("ftls")) {
             lat = -3775874;
-            lng = -3853946;
+            lng = -38539460;
             Toast.makeText(mContext, "你已经成功穿越到【福塔莱萨  喀斯特朗体育场】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("mns")) {
@@ -715,9 +716,14 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(mContext, "你已经成功穿越到【巴西利亚 国家体育馆 】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("blalzt")) {
-            lat = -1990977;
-            lng = -4392511;
+            lat = -19909770;
+            lng = -43925110;
             Toast.makeText(mContext, "你已经成功穿越到【贝洛奥里藏特 米内朗竞技场】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
+        }
+        // 没有分支的代码（如 bb1）不改经纬度，它们仍是上次的度数：重新抽取
+        if (Math.abs(lat) <= 90) {
+            brazil();
+            return;
         }
         setLoc();
     }
@@ -748,7 +754,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(mContext, "你已经成功穿越到【日本名古屋市】赶紧启动微信查看波多野结衣是否在附近！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("daban")) {
-            lng = 13549902;
+            lng = 135499020;
             lat = 34696461;
             Toast.makeText(mContext, "你已经成功穿越到【日本大阪】赶紧启动微信查找苍老师吧！", Toast.LENGTH_LONG).show();
         }
@@ -758,12 +764,12 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             lat = 38269454;
             Toast.makeText(mContext, "你已经成功穿越到【日本仙台市】赶紧启动微信查看泷泽萝拉是否在附近！", Toast.LENGTH_LONG).show();
         }
-        if (code.equalsIgnoreCase("xiantai")) {
-            lng = 140869231;
-            lat = 38269454;
+        if (code.equalsIgnoreCase("shouer")) {
+            lng = 126977969;
+            lat = 37566535;
             Toast.makeText(mContext, "你已经成功穿越到【韩国首尔市】赶紧启动微信查找附近的思密达吧！", Toast.LENGTH_LONG).show();
         }
-        if (code.equalsIgnoreCase("shouer")) {
+        if (code.equalsIgnoreCase("henei")) {
             lng = 105849098;
             lat = 21028751;
             Toast.makeText(mContext, "你已经成功穿越到【越南河内市】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
@@ -779,12 +785,12 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(mContext, "你已经成功穿越到【柬埔寨金边市】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("mg")) {
-            lng = 10063159;
+            lng = 100631590;
             lat = 13776734;
             Toast.makeText(mContext, "你已经成功穿越到【泰国曼谷】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("yg")) {
-            lng = 9614949;
+            lng = 96149490;
             lat = 16801912;
             Toast.makeText(mContext, "你已经成功穿越到【缅甸仰光】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
@@ -804,7 +810,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(mContext, "你已经成功穿越到【印度新德里】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("mm")) {
-            lng = 7287564;
+            lng = 72875640;
             lat = 19072501;
             Toast.makeText(mContext, "你已经成功穿越到【印度孟买】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
@@ -844,7 +850,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(mContext, "你已经成功穿越到【美国纽约】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("hsd")) {
-            lng = -7703212;
+            lng = -77032120;
             lat = 38909202;
             Toast.makeText(mContext, "你已经成功穿越到【美国华盛顿】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
@@ -900,7 +906,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
         }
         if (code.equalsIgnoreCase("ftls")) {
             lat = -3775874;
-            lng = -3853946;
+            lng = -38539460;
             Toast.makeText(mContext, "你已经成功穿越到【福塔莱萨  喀斯特朗体育场】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("mns")) {
@@ -914,8 +920,8 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(mContext, "你已经成功穿越到【巴西利亚 国家体育馆 】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("blalzt")) {
-            lat = -1990977;
-            lng = -4392511;
+            lat = -19909770;
+            lng = -43925110;
             Toast.makeText(mContext, "你已经成功穿越到【贝洛奥里藏特 米内朗竞技场】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("bynsals")) {
@@ -924,14 +930,19 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             Toast.makeText(mContext, "你已经成功穿越到【阿根廷首都布宜诺斯艾利斯】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("gbhg")) {
-            lat = -34646766;
-            lng = -58514042;
+            lat = 55676097;
+            lng = 12568337;
             Toast.makeText(mContext, "你已经成功穿越到【丹麦首都哥本哈根】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
         }
         if (code.equalsIgnoreCase("kailuo")) {
             lat = 3004651;
             lng = 31238396;
             Toast.makeText(mContext, "你已经成功穿越到【埃及首都开罗！！】赶紧启动微信查找附近的人吧！", Toast.LENGTH_LONG).show();
+        }
+        // 没有分支的代码（如 bb1）不改经纬度，它们仍是上次的度数：重新抽取
+        if (Math.abs(lat) <= 90) {
+            jp();
+            return;
         }
         setLoc();
     }
@@ -948,7 +959,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
         }
         if (code.equalsIgnoreCase("shh")) {
             lng = 121433330;
-            lat = 34500000;
+            lat = 31233330;
         }
         if (code.equalsIgnoreCase("tj")) {
             lng = 117200000;
@@ -1047,8 +1058,8 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             lat = 38466670;
         }
         if (code.equalsIgnoreCase("hhht")) {
-            lng = 122083330;
-            lat = 46066670;
+            lng = 111683330;
+            lat = 40816670;
         }
         if (code.equalsIgnoreCase("herb")) {
             lng = 126633330;
@@ -1063,8 +1074,8 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             lat = 30516670;
         }
         if (code.equalsIgnoreCase("zhzh")) {
-            lng = 114316670;
-            lat = 30516670;
+            lng = 113650000;
+            lat = 34766670;
         }
         if (code.equalsIgnoreCase("sy")) {
             lng = 109500000;
@@ -1081,6 +1092,11 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
         if (code.equalsIgnoreCase("aom")) {
             lng = 113500000;
             lat = 22200000;
+        }
+        // 没有分支的代码（如 bb1）不改经纬度，它们仍是上次的度数：重新抽取
+        if (Math.abs(lat) <= 90) {
+            china();
+            return;
         }
         // 获取到经纬度，等待中心店点请求搜索
         LatLng ptCenter = new LatLng(lat / 1E6, lng / 1E6);

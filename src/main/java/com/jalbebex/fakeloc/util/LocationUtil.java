@@ -51,7 +51,7 @@ public class LocationUtil {
             new Location("阿根廷首都布宜诺斯艾利斯", -34646766, -58514042)};
 
     private static final Location[] CHINA = {
-            new Location("北京", 39916670, 116416670), new Location("上海", 34500000, 121433330),
+            new Location("北京", 39916670, 116416670), new Location("上海", 31233330, 121433330),
             new Location("天津", 39133330, 117200000), new Location("香港", 22200000, 114100000),
             new Location("广州", 23166670, 113233330), new Location("珠海", 22300000, 113516670),
             new Location("深圳", 22616670, 114066670), new Location("杭州", 30266670, 120200000),
@@ -64,7 +64,7 @@ public class LocationUtil {
             new Location("拉萨", 29600000, 91000000), new Location("乌鲁木齐", 43766670, 87683330),
             new Location("昆明", 25050000, 102733330), new Location("西安", 34266670, 108950000),
             new Location("西宁", 36566670, 101750000), new Location("银川", 38466670, 106266670),
-            new Location("呼和浩特", 46066670, 122083330), new Location("哈尔滨", 45750000, 126633330),
+            new Location("呼和浩特", 40816670, 111683330), new Location("哈尔滨", 45750000, 126633330),
             new Location("长春", 43883330, 125350000), new Location("武汉", 30516670, 114316670),
             new Location("三亚", 18200000, 109500000), new Location("石家庄", 38033330, 114483330),
             new Location("海口", 20016670, 110350000), new Location("澳门", 22200000, 113500000)};

@@ -30,6 +30,7 @@ import com.jalbebex.fakeloc.db.DBManager;
 import com.jalbebex.fakeloc.entitiy.CollectEntity;
 import com.jalbebex.fakeloc.service.MockService;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.BufferedReader;
@@ -97,7 +98,6 @@ public class FavoriteActivity extends BaseBackActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 CollectEntity entity = entities.get(position);
                 dosetLoc(Double.valueOf(entity.getLat()), Double.valueOf(entity.getLan()));
-                finish();
             }
         });
 
@@ -189,6 +189,7 @@ public class FavoriteActivity extends BaseBackActivity {
             MyActivity.changeMap();
             FApplication.mapLocFragment.doSetLoc(lat * 1e6, lng * 1e6);
             Toast.makeText(getActivity(), "已经成功模拟,请打开微信查找附近的人", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
@@ -370,9 +371,14 @@ public class FavoriteActivity extends BaseBackActivity {
                     } else {
                         InputStream in = new FileInputStream(file);
                         String string = inputStream2String(in);
+                        in.close();
                         Gson gson = new Gson();
-                        entities = gson.fromJson(string, new TypeToken<List<CollectEntity>>() {
+                        List<CollectEntity> imported = gson.fromJson(string, new TypeToken<List<CollectEntity>>() {
                         }.getType());
+                        if (imported == null) {
+                            throw new JsonParseException("empty file");
+                        }
+                        entities = imported;
                         DBManager.getInstance(this).deleteAll();
                         for (CollectEntity entity : entities) {
                             DBManager.getInstance(this).add(entity);
@@ -391,7 +397,7 @@ public class FavoriteActivity extends BaseBackActivity {
 
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
                 showToast("导入失败，稍后重试");
             }
@@ -445,11 +451,14 @@ public class FavoriteActivity extends BaseBackActivity {
         OutputStream os = new FileOutputStream(file);
         int bytesRead = 0;
         byte[] buffer = new byte[8192];
-        while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
-            os.write(buffer, 0, bytesRead);
+        try {
+            while ((bytesRead = ins.read(buffer, 0, 8192)) != -1) {
+                os.write(buffer, 0, bytesRead);
+            }
+        } finally {
+            os.close();
+            ins.close();
         }
-        os.close();
-        ins.close();
     }
 
 

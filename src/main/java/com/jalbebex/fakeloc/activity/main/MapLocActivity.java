@@ -874,13 +874,17 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 		if (v == settings) {
 			settingsPopWindow.showAsDropDown(settings);
 		} else if (v == mock) {
-			Toast.makeText(MapLocActivity.this, "已成功模拟",
-					Toast.LENGTH_SHORT).show();
+			if (current_name != null) {
+				Toast.makeText(MapLocActivity.this, "已成功模拟",
+						Toast.LENGTH_SHORT).show();
+			}
 			doMock();
 		} else if (v == mockText) {
 			doMock();
-			Toast.makeText(MapLocActivity.this, "已成功模拟",
-					Toast.LENGTH_SHORT).show();
+			if (current_name != null) {
+				Toast.makeText(MapLocActivity.this, "已成功模拟",
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 	}
@@ -970,6 +974,10 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
 		mMapView = null;
+		mSearch.destroy();
+		if (FApplication.mapLocFragment == this) {
+			FApplication.mapLocFragment = null;
+		}
 		super.onDestroy();
 	}
 

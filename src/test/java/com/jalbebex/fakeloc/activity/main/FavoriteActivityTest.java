@@ -6,6 +6,7 @@ import static com.jalbebex.fakeloc.AppTestSupport.runStartedService;
 import static com.jalbebex.fakeloc.AppTestSupport.startMap;
 import static com.jalbebex.fakeloc.AppTestSupport.store;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileWriter;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RecordingLocationManager.class)
@@ -116,6 +118,7 @@ public class FavoriteActivityTest {
         list(activity).performItemClick(null, 0, 0);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.errorMockSettingDisabled), shadowOf(dialog).getMessage().toString());
+        assertFalse(activity.isFinishing());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
@@ -172,6 +175,23 @@ public class FavoriteActivityTest {
         files.performItemClick(null, 0, 0);
         assertEquals("导入成功", ShadowToast.getTextOfLatestToast());
         assertEquals("天安门;外滩;", names(activity));
+    }
+
+    @Test
+    public void importOfAnEmptyOrBrokenFileKeepsTheFavourites() throws Exception {
+        phone(true, false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        FavoriteActivity activity = openFavourites();
+        for (String content : new String[]{"", "{\"name\":\"天安门\"}"}) {
+            try (FileWriter out = new FileWriter(FApplication.wechatLocDir + "fav.txt")) {
+                out.write(content);
+            }
+            activity.doInput(null);
+            ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_listview)).performItemClick(null, 0, 0);
+            assertEquals("导入失败，稍后重试", ShadowToast.getTextOfLatestToast());
+            activity.onResume();
+            assertEquals("天安门;外滩;", names(activity));
+        }
     }
 
     @Test
