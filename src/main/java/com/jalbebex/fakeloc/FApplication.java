@@ -16,7 +16,7 @@ public class FApplication extends Application {
     public static boolean isVIP;
     public static boolean isAutoMock;
     /** The map screen, which shows and mocks the places that other screens pick. */
-    public static MapLocActivity mapLocFragment;
+    public static MapLocActivity mapLocActivity;
     /** The online parameters; an unset one is "". */
     public static final OnlineParams sParams = new OnlineParams();
     /** The wechatLoc folder on external storage, where favourites are exported to and imported from. */

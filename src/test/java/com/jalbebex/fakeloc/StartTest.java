@@ -39,7 +39,7 @@ public class StartTest {
         assertEquals(PersonInfoActivity.class.getName(), person.getComponent().getClassName());
 
         MapLocActivity mapScreen = Robolectric.buildActivity(MapLocActivity.class, map).setup().get();
-        assertEquals(mapScreen, FApplication.mapLocFragment);
+        assertEquals(mapScreen, FApplication.mapLocActivity);
         screenshot(launcher, "launcher");
         screenshot(mapScreen, "map");
     }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * This screen searches for a place and hands the chosen location to FApplication.mapLocFragment,
+ * This screen searches for a place and hands the chosen location to FApplication.mapLocActivity,
  * then closes. Rows first show suggestions, then POI results once a suggestion is picked.
  */
 public class SearchActivity extends BaseBackActivity {
@@ -138,7 +138,7 @@ public class SearchActivity extends BaseBackActivity {
                         searchResults.clear();
                         searchView.setQuery("", false);
                         searchAdapter.notifyDataSetChanged();
-                        FApplication.mapLocFragment.doSetLoc(lat, lng, currentInfo.name);
+                        FApplication.mapLocActivity.doSetLoc(lat, lng, currentInfo.name);
                         finish();
                     }
                 }else {
@@ -212,7 +212,7 @@ public class SearchActivity extends BaseBackActivity {
             lat = (double) result.getLocation().latitude*1000000;
             lng = (double) result.getLocation().longitude*1000000;
 
-            FApplication.mapLocFragment.doSetLoc(lat, lng, result.getAddress());
+            FApplication.mapLocActivity.doSetLoc(lat, lng, result.getAddress());
             finish();
         }
 

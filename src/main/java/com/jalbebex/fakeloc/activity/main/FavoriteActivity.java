@@ -187,7 +187,7 @@ public class FavoriteActivity extends BaseBackActivity {
             getActivity().startService(i_service);
 
             MyActivity.changeMap();
-            FApplication.mapLocFragment.doSetLoc(lat * 1e6, lng * 1e6);
+            FApplication.mapLocActivity.doSetLoc(lat * 1e6, lng * 1e6);
             Toast.makeText(getActivity(), "已经成功模拟,请打开微信查找附近的人", Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -343,7 +343,7 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void init() {
 
-		FApplication.mapLocFragment = this;
+		FApplication.mapLocActivity = this;
 		mController.setAppWebSite(Config.url);
 		mController.setShareContent(Config.content);
 		mController.getConfig().removePlatform(SHARE_MEDIA.RENREN,
@@ -975,8 +975,8 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 		mMapView.onDestroy();
 		mMapView = null;
 		mSearch.destroy();
-		if (FApplication.mapLocFragment == this) {
-			FApplication.mapLocFragment = null;
+		if (FApplication.mapLocActivity == this) {
+			FApplication.mapLocActivity = null;
 		}
 		super.onDestroy();
 	}
