@@ -209,8 +209,8 @@ public class SearchActivity extends BaseBackActivity {
                 Toast.makeText(SearchActivity.this, "暂无结果，请重新搜索", Toast.LENGTH_SHORT).show();
                 return;
             }
-            lat = (double) result.getLocation().latitude*1000000;
-            lng = (double) result.getLocation().longitude*1000000;
+            lat = result.getLocation().latitude*1000000;
+            lng = result.getLocation().longitude*1000000;
 
             FApplication.mapLocActivity.doSetLoc(lat, lng, result.getAddress());
             finish();

@@ -507,8 +507,7 @@ public class MapLocFragment extends BaseFragment implements View.OnClickListener
             if (locStr != null) {
                 locStr.setText(result.getAddress());
                 current_name = result.getAddress();
-                InfoWindow.OnInfoWindowClickListener listener = null;
-                listener = new InfoWindow.OnInfoWindowClickListener() {
+                InfoWindow.OnInfoWindowClickListener listener = new InfoWindow.OnInfoWindowClickListener() {
                     public void onInfoWindowClick() {
                         LatLng ll = mMarkerA.getPosition();
                         LatLng llNew = new LatLng(ll.latitude + 0.005, ll.longitude + 0.005);

@@ -315,7 +315,7 @@ public class FavoriteActivity extends BaseBackActivity {
             public void onItemClick(AdapterView<?> adapterView, View itemView, int position,
                                     long id) {
                 dialog.dismiss();
-                String filename = (String) list.get(position).get("name");
+                String filename = list.get(position).get("name");
                 if (TextUtils.isEmpty(filename)) {
                     showToast("输入文件名不能为空啊");
                 } else {

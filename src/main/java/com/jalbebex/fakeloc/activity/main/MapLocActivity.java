@@ -392,7 +392,7 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 
 			@Override
 			public void onClick(View view) {
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					showToast("当前android 系统版本过低，不能进行搜索");
 				} else {
 					Intent intent = new Intent();
@@ -920,7 +920,7 @@ public class MapLocActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public void doSearch(View view) {
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			showToast("当前android 系统版本过低，不能进行搜索");
 		} else {
 			openActivity(SearchActivity.class);
