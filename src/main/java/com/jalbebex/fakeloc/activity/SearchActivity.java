@@ -172,10 +172,10 @@ public class SearchActivity extends BaseBackActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
         View view = inflater.inflate(R.layout.item_setcity, null);
         final EditText item_set_city_edittext = (EditText) view.findViewById(R.id.item_set_city_edittext);
-        AlertDialog.Builder retrainbuilder = new AlertDialog.Builder(this);
-        retrainbuilder.setTitle("提示输入当前城市");//设置对话框的标题
-        retrainbuilder.setView(view);
-        retrainbuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示输入当前城市");//设置对话框的标题
+        builder.setView(view);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (!TextUtils.isEmpty(item_set_city_edittext.getText().toString())) {
@@ -188,14 +188,14 @@ public class SearchActivity extends BaseBackActivity {
                 }
             }
         });
-        retrainbuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
         //参数都设置完成了，创建并显示出来
-        retrainbuilder.create().show();
+        builder.create().show();
     }
 
     /**
@@ -248,11 +248,11 @@ public class SearchActivity extends BaseBackActivity {
                     Log.e("pio name is ",info.name);
                     // POIs are copied into SuggestionInfo objects so the single SearchAdapter can
                     // show both kinds of rows. Name maps to key and address maps to district.
-                    SuggestionResult.SuggestionInfo infoinfo = new SuggestionResult.SuggestionInfo();
-                    infoinfo.key = info.name;
-                    infoinfo.district = info.address;
-                    infoinfo.city = info.city;
-                    searchResults.add(infoinfo);
+                    SuggestionResult.SuggestionInfo row = new SuggestionResult.SuggestionInfo();
+                    row.key = info.name;
+                    row.district = info.address;
+                    row.city = info.city;
+                    searchResults.add(row);
                 }
                 searchAdapter.setSearchResults(searchResults);
                 searchAdapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class LoginActivity extends BaseBackActivity {
 
     private EditText passwordedittext;
-    private EditText userediditext;
+    private EditText useredittext;
 
     @Override
     public void setLayout() {
@@ -30,7 +30,7 @@ public class LoginActivity extends BaseBackActivity {
     public void initView() {
         headId = R.id.headerView;
         passwordedittext = (EditText) findViewById(R.id.passwordedittext);
-        userediditext = (EditText) findViewById(R.id.useredittext);
+        useredittext = (EditText) findViewById(R.id.useredittext);
     }
 
     public void doLogin(View view) {
@@ -46,7 +46,7 @@ public class LoginActivity extends BaseBackActivity {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("interfacecode", "228905CE-1C8D-4C13-928A-991D1B1A288A");
-            jsonObject.put("user", userediditext.getText().toString());
+            jsonObject.put("user", useredittext.getText().toString());
             jsonObject.put("password", passwordedittext.getText().toString());
         } catch (JSONException e) {
             e.printStackTrace();

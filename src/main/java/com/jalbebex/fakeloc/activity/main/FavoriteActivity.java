@@ -277,8 +277,8 @@ public class FavoriteActivity extends BaseBackActivity {
      */
     public void doInput(View view) {
 
-        View dialog_listveiw = LayoutInflater.from(this).inflate(R.layout.dialog_listview, null);
-        ListView listView = (ListView) dialog_listveiw.findViewById(R.id.dialog_listview);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_listview, null);
+        ListView listView = (ListView) dialogView.findViewById(R.id.dialog_listview);
 
         final List<Map<String, String>> list = new ArrayList<>();
 
@@ -295,10 +295,10 @@ public class FavoriteActivity extends BaseBackActivity {
                 new String[]{"name"}, new int[]{R.id.alert_item_text});
         listView.setAdapter(adapter);
 
-        AlertDialog.Builder retrainbuilder = new AlertDialog.Builder(this);
-        retrainbuilder.setMessage("确定导入？确保导入的文件会在SD卡wechatLoc目录下\n请选择文件名,导入会覆盖之前的地理位置信息");
-        retrainbuilder.setView(dialog_listveiw);
-        retrainbuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("确定导入？确保导入的文件会在SD卡wechatLoc目录下\n请选择文件名,导入会覆盖之前的地理位置信息");
+        builder.setView(dialogView);
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -306,7 +306,7 @@ public class FavoriteActivity extends BaseBackActivity {
             }
         });
 
-        final AlertDialog dialog = retrainbuilder.create();
+        final AlertDialog dialog = builder.create();
         dialog.show();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -329,29 +329,29 @@ public class FavoriteActivity extends BaseBackActivity {
      */
     public void doOutput(View view) {
         final EditText editText = new EditText(this);
-        AlertDialog.Builder retrainbuilder = new AlertDialog.Builder(this);
-        retrainbuilder.setMessage("确定导出？导出的文件会在SD卡wechatLoc目录下\n请输入导出文件名(例如123.txt)");
-        retrainbuilder.setView(editText);
-        retrainbuilder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage("确定导出？导出的文件会在SD卡wechatLoc目录下\n请输入导出文件名(例如123.txt)");
+        builder.setView(editText);
+        builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String filename = editText.getEditableText().toString();
                 if (TextUtils.isEmpty(filename)) {
                     showToast("输入文件名不能为空啊");
                 } else {
-                    checkSD(filename);
+                    writeSD(filename);
                     dialog.dismiss();
                 }
             }
         });
-        retrainbuilder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
             }
         });
-        retrainbuilder.create().show();
+        builder.create().show();
 
     }
 
@@ -420,7 +420,7 @@ public class FavoriteActivity extends BaseBackActivity {
 
 
     //写入SD卡
-    private void checkSD(String outPath) {
+    private void writeSD(String outPath) {
 
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             entities = DBManager.getInstance(this).query();
