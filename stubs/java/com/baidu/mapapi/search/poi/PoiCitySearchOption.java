@@ -4,16 +4,9 @@ package com.baidu.mapapi.search.poi;
 public class PoiCitySearchOption {
     String keyword;
     String city;
-    int pageNum;
     int pageCapacity = 10;
 
-    /** The page asked for, counted from 0. */
-    public PoiCitySearchOption pageNum(int pageNum) {
-        this.pageNum = pageNum;
-        return this;
-    }
-
-    /** The places on one page. */
+    /** The places on the one page answered. */
     public PoiCitySearchOption pageCapacity(int pageCapacity) {
         this.pageCapacity = pageCapacity;
         return this;

@@ -19,7 +19,7 @@ public class PoiSearch {
         this.listener = listener;
     }
 
-    /** The asked page of the places of the city whose name holds the keyword. */
+    /** The first page of the places of the city whose name holds the keyword. */
     public boolean searchInCity(PoiCitySearchOption option) {
         List<PoiInfo> pois = new ArrayList<>();
         for (Places.Place place : Places.all()) {
@@ -27,8 +27,7 @@ public class PoiSearch {
                 pois.add(place);
             }
         }
-        int from = Math.min(pois.size(), option.pageNum * option.pageCapacity);
-        pois = pois.subList(from, Math.min(pois.size(), from + option.pageCapacity));
+        pois = pois.subList(0, Math.min(pois.size(), option.pageCapacity));
         final PoiResult result = new PoiResult();
         if (pois.isEmpty()) {
             result.error = SearchResult.ERRORNO.RESULT_NOT_FOUND;
